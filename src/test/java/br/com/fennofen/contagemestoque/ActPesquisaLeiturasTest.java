@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import br.com.fennofen.contagemestoque.DAO.BancoDeTeste;
 import br.com.fennofen.contagemestoque.DAO.LeituraEstoqueDAO;
 import br.com.fennofen.contagemestoque.DAO.ProdutoDAO;
 import br.com.fennofen.contagemestoque.activities.ActMain;
@@ -53,8 +54,7 @@ public class ActPesquisaLeiturasTest {
 	@Before
 	public void setUp() {
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		// the DAOs keep their database open across tests: each test starts from empty tables
-		LeituraEstoqueDAO.getInstance().LimparTodasTabelas();
+		BancoDeTeste.fechar();
 	}
 
 	/** Opens the readings screen the way ActMain's Leitura button does. */

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import br.com.fennofen.contagemestoque.DAO.BancoDeTeste;
 import br.com.fennofen.contagemestoque.DAO.ProdutoDAO;
 import br.com.fennofen.contagemestoque.activities.ActMain;
 import br.com.fennofen.contagemestoque.model.Produto;
@@ -45,9 +46,8 @@ public class ImportacaoTest {
 	@Before
 	public void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BancoDeTeste.fechar();
 		dao = ProdutoDAO.getInstance();
-		// the DAOs keep their database open across tests: each test starts from empty tables
-		dao.LimparTodasTabelas();
 		main = Robolectric.buildActivity(ActMain.class).setup().get();
 	}
 
