@@ -87,7 +87,7 @@ public class MyTimeBox extends MyEditText {
 
 	public void setData(Date data) {
 		this.data = data;
-		this.setText(Data.DateToStr(data));
+		this.setText(Data.TimeToStr(data));
 	};
 
 }
