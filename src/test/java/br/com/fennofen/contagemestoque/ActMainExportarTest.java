@@ -30,7 +30,6 @@ import br.com.fennofen.framework.util.Data;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Date;
 
 import jxl.Sheet;
 import jxl.Workbook;

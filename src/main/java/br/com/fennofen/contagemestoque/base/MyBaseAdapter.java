@@ -1,12 +1,13 @@
 package br.com.fennofen.contagemestoque.base;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+
+import br.com.fennofen.framework.base.MetodosBaseActivity;
 
 import java.util.List;
 
@@ -101,13 +102,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 	 * class name.
 	 */
 	private void ExibeExceptionAlert(Exception e){
-    	AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    	builder.setTitle(e.getClass().getName());
-		builder.setMessage(e.getMessage());
-		builder.setCancelable(false); 
-		builder.setPositiveButton("OK", null);   
-		AlertDialog alert = builder.create();
-		alert.show();
+		MetodosBaseActivity.ExibeExceptionAlert(context, e);
     }
    	
    	

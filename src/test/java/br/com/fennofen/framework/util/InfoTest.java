@@ -59,7 +59,6 @@ public class InfoTest {
 		assertNull(InfoAparelho.getPath(app, conteudo));
 		shadowOf(app.getContentResolver()).setCursor(conteudo, new BaseCursor() {
 			public int getColumnIndexOrThrow(String coluna) { return 0; }
-			public int getCount() { return 1; }
 			public boolean moveToFirst() { return true; }
 			public String getString(int coluna) { return "/sdcard/7.txt"; }
 		});
