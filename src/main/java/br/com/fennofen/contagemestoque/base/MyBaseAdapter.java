@@ -1,13 +1,12 @@
 package br.com.fennofen.contagemestoque.base;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-
-import br.com.fennofen.framework.base.MetodosBaseActivity;
 
 import java.util.List;
 
@@ -102,7 +101,13 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 	 * class name.
 	 */
 	private void ExibeExceptionAlert(Exception e){
-		MetodosBaseActivity.ExibeExceptionAlert(context, e);
+    	AlertDialog.Builder builder = new AlertDialog.Builder(context);
+    	builder.setTitle(e.getClass().getName());
+		builder.setMessage(e.getMessage());
+		builder.setCancelable(false); 
+		builder.setPositiveButton("OK", null);   
+		AlertDialog alert = builder.create();
+		alert.show();
     }
    	
    	
