@@ -15,12 +15,12 @@ public class Data {
     public final static String FORMATO_DATA_BD = "yyyy-MM-dd";
     public final static String FORMATO_DATA_UI = "dd/MM/yyyy";
     /**
-     * kk counts hours from 1 to 24, so a time of 00:30 is written as 24:30.
+     * HH counts hours from 0 to 23, so a time of 00:30 is written as 00:30.
      */
-    public final static String FORMATO_DATA_HORA_BD = "yyyy-MM-dd kk:mm:ss";
-    public final static String FORMATO_DATAHORA_UI = "dd/MM/yyyy kk:mm";
-    public final static String FORMATO_DATAHORA_BARRA = "yyyy-MM-dd kk:mm";
-    public final static String FORMATO_HORA_UI = "kk:mm";
+    public final static String FORMATO_DATA_HORA_BD = "yyyy-MM-dd HH:mm:ss";
+    public final static String FORMATO_DATAHORA_UI = "dd/MM/yyyy HH:mm";
+    public final static String FORMATO_DATAHORA_BARRA = "yyyy-MM-dd HH:mm";
+    public final static String FORMATO_HORA_UI = "HH:mm";
 
     /**
      * Returns midnight at the start of today, the same time of day the date-only parsers return.

@@ -93,6 +93,9 @@ public class InfoAparelho {
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null)
+                    cursor.close();
             }
         }
         else if ("file".equalsIgnoreCase(uri.getScheme())) {

@@ -168,5 +168,14 @@ public class CamposTest {
 		c.setTime(hora.getData());
 		assertEquals(14, c.get(Calendar.HOUR_OF_DAY));
 		assertEquals(30, c.get(Calendar.MINUTE));
+		assertFalse(hora.isEmpty());
+
+		hora.performClick();
+		tp = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		tp.updateTime(0, 0);
+		tp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("00:00", hora.getText().toString());
+		assertTrue(hora.isEmpty());
 	}
 }

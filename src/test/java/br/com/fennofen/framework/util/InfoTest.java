@@ -57,12 +57,15 @@ public class InfoTest {
 		assertEquals("/sdcard/p.txt", InfoAparelho.getPath(app, Uri.fromFile(new File("/sdcard/p.txt"))));
 		Uri conteudo = Uri.parse("content://arquivos.teste/7");
 		assertNull(InfoAparelho.getPath(app, conteudo));
+		boolean[] fechado = { false };
 		shadowOf(app.getContentResolver()).setCursor(conteudo, new BaseCursor() {
 			public int getColumnIndexOrThrow(String coluna) { return 0; }
 			public boolean moveToFirst() { return true; }
 			public String getString(int coluna) { return "/sdcard/7.txt"; }
+			public void close() { fechado[0] = true; }
 		});
 		assertEquals("/sdcard/7.txt", InfoAparelho.getPath(app, conteudo));
+		assertTrue(fechado[0]);
 		assertNull(InfoAparelho.getPath(app, Uri.parse("http://x/y")));
 
 		assertTrue(InfoAparelho.TemConexaoInternet(app));

@@ -50,6 +50,10 @@ public class UtilTest {
 		assertEquals(d, Data.StrToDateTime("05/03/2026 14:40"));
 		assertEquals(d, Data.StrSqlLiteToDateTime("2026-03-05 14:40:00"));
 		assertEquals(d, Data.StrToDate("2026-03-05 14:40", Data.FORMATO_DATAHORA_BARRA));
+		Date meiaNoite = data(2026, 3, 5, 0, 30);
+		assertEquals("2026-03-05 00:30:00", Data.DateTimeToSqlLite(meiaNoite));
+		assertEquals("05/03/2026 00:30", Data.DateTimeToStr(meiaNoite));
+		assertEquals("00:30", Data.TimeToStr(meiaNoite));
 		assertEquals(data(2026, 3, 5, 0, 0), Data.StrToDate("05/03/2026"));
 		assertEquals(data(2026, 3, 5, 0, 0), Data.StrSqlLiteToDate("2026-03-05"));
 		assertNull(Data.StrToDate("ontem"));
