@@ -22,6 +22,7 @@ import br.com.fennofen.contagemestoque.DAO.LeituraEstoqueDAO;
 import br.com.fennofen.contagemestoque.DAO.ProdutoDAO;
 import br.com.fennofen.contagemestoque.activities.ActConfiguracoes;
 import br.com.fennofen.contagemestoque.activities.ActMain;
+import br.com.fennofen.contagemestoque.model.IdObject;
 import br.com.fennofen.contagemestoque.model.LeituraEstoque;
 import br.com.fennofen.contagemestoque.model.Produto;
 import br.com.fennofen.contagemestoque.util.Preferences;
@@ -30,6 +31,8 @@ import br.com.fennofen.framework.util.Data;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -116,6 +119,25 @@ public class ActMainExportarTest {
 		responder(DialogInterface.BUTTON_POSITIVE);
 		responder(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(dao.ListarLeituras().isEmpty());
+	}
+
+	/** An XLS sheet holds 65536 rows, header included: past that the export fails and deletion is not offered. */
+	@Test
+	public void falhaNoXlsNaoOfereceApagar() {
+		List<IdObject> lista = new ArrayList<IdObject>();
+		for (int i = 0; i < 65536; i++) {
+			LeituraEstoque l = new LeituraEstoque();
+			l.setCodigoBarras("" + i);
+			l.setQtde(1.0);
+			l.setDataHora(Data.Agora());
+			lista.add(l);
+		}
+		dao.salvar(lista);
+		main.findViewById(R.id.btnExportar).performClick();
+		idle();
+		responder(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Falha ao gerar o arquivo em XLS!", shadowOf(alerta()).getMessage().toString());
+		assertEquals(65536, dao.ListarLeituras().size());
 	}
 
 	private ActConfiguracoes abrirConfiguracoes() {

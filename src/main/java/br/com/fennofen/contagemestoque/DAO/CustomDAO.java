@@ -93,15 +93,18 @@ public abstract class CustomDAO<T> {
 	 */
 	public void salvar(List<IdObject> lista) {
 		db.beginTransaction();
-		for (IdObject obj : lista) {
-			if (obj.getSQLLiteId() == null || obj.getSQLLiteId() == 0) {
-				db.insertOrThrow(Tabela(), null, getContentValues(obj));
-			} else {
-				db.update(Tabela(), getContentValues(obj), "id = " + obj.getSQLLiteId(), null);
+		try {
+			for (IdObject obj : lista) {
+				if (obj.getSQLLiteId() == null || obj.getSQLLiteId() == 0) {
+					db.insertOrThrow(Tabela(), null, getContentValues(obj));
+				} else {
+					db.update(Tabela(), getContentValues(obj), "id = " + obj.getSQLLiteId(), null);
+				}
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	/**
 	 * Buffers objects and writes them in batches. For example, with 1200 expected rows it flushes

@@ -342,6 +342,7 @@ public class ActMain extends Activity implements View.OnClickListener {
 		String arquivoCSV = nomeArquivo  + ".csv";
 		FileWriter impressoraCSV = new FileWriter(caminho + arquivoCSV); 
 
+        try {
         for (LeituraEstoque registroLeitura : registros) {
         	// One line per reading: date;time;barcode;quantity; with a trailing ';' and CRLF.
         	// There is no header row, unlike the XLS.
@@ -355,12 +356,13 @@ public class ActMain extends Activity implements View.OnClickListener {
         					";" +
         					"\r\n");
 		}
-        
-        impressoraCSV.close();  
+        } finally {
+        	impressoraCSV.close();  
+        }
 	}
 	
 	private void CriarArquivoXLS(String caminho, String nomeArquivo, List<LeituraEstoque> registros)
-			throws IOException, WriteException {
+			throws IOException, WriteException, ETryedException {
 		
 		// Row 0 holds the headers, so data starts at row 1.
 		int linha = 1;
@@ -404,7 +406,8 @@ public class ActMain extends Activity implements View.OnClickListener {
             wb.write();
             
         } catch (Exception e) {
-        	MetodosBaseActivity.ExibeMensagemAlert(ActMain.this, "Falha ao gerar o arquivo em XLS!");	
+        	// The export stops here, so neither success nor deleting the readings is offered.
+        	throw new ETryedException("Falha ao gerar o arquivo em XLS!");	
         } finally {
         	// The workbook is closed even when writing fails.
         	wb.close();

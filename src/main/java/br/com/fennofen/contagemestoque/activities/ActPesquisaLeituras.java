@@ -306,6 +306,9 @@ public class ActPesquisaLeituras extends actPesquisaPadrao<LeituraEstoque>
 			public void onClick(View v)
 			{
 				dialogQtde.dismiss();
+				// Cancelling ends a scan session the same way the scanner's own cancel does.
+				iniciouBarcodeScan = false;
+				Pesquisar();
 			}
 		});
 		Confirmar.setOnClickListener(new View.OnClickListener() 

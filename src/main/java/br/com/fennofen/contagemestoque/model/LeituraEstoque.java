@@ -53,7 +53,7 @@ public class LeituraEstoque extends IdObject {
 		return Data.FormatDate("dd/MM/yyyy", getDataHora());
 	}
 	public String getTimeExportacaoArquivo(){
-		// kk is hour 1–24 in Java date patterns, so 00:15 prints as 24:15:00.
+		// FormatDate follows android.text.format.DateFormat, where kk is hour 00–23, so 00:15 prints as 00:15:00.
 		return Data.FormatDate("kk:mm:ss", getDataHora());
 	}
 	//--------------------------------------------------------------------------------
