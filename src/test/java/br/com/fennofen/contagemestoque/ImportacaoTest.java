@@ -157,11 +157,14 @@ public class ImportacaoTest {
 		assertNull(dao.BuscarPorCodigoBarras("1"));
 	}
 
-	/** The error paths: a line without ';', a missing file, a cancelled picker, no storage mounted. */
+	/** The error paths: a line without ';' (its file's rows never reach the next import), a missing file, a cancelled picker, no storage mounted. */
 	@Test
 	public void errosDeImportacao() throws Exception {
-		devolver(clicarImportar(), arquivo("ruim.txt", "SEM SEPARADOR\n"));
+		devolver(clicarImportar(), arquivo("ruim.txt", "1;A;\nSEM SEPARADOR\n"));
 		assertTrue(ultimoAlerta().startsWith("Ops, não estou conseguindo importar os produtos"));
+		devolver(clicarImportar(), arquivo("bom.txt", "2;B;\n"));
+		assertNull(dao.BuscarPorCodigoBarras("1"));
+		dao.LimparTodosRegistros();
 
 		devolver(clicarImportar(), new File(Environment.getExternalStorageDirectory(), "nao-existe.txt"));
 		assertEquals("Ops, não consegui encontrar o arquivo escolhido.", ultimoAlerta());

@@ -109,9 +109,12 @@ public abstract class CustomDAO<T> {
 	/**
 	 * Buffers objects and writes them in batches. For example, with 1200 expected rows it flushes
 	 * at 500, at 1000, and then the remaining 200 once the imported count equals 1200. The buffer
-	 * belongs to the shared DAO instance.
+	 * belongs to the shared DAO instance, so the first row of an import drops what an import that
+	 * stopped early left unwritten.
 	 */
 	public void adicionarNaListaParaImportacao(IdObject obj, int qtdeRegistrosEsperados, int qtdeRegistrosJaImportados) {
+		if (qtdeRegistrosJaImportados == 1)
+			listaObjetosParaImportacao.clear();
 		listaObjetosParaImportacao.add(obj);
 		int qtdeRegistrosLista = listaObjetosParaImportacao.size();
 		// grava em lotes de 500 registros ou ao chegar no último registro esperado

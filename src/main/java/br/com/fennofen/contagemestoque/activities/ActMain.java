@@ -267,8 +267,8 @@ public class ActMain extends Activity implements View.OnClickListener {
 				} 
 
 				// A line with no ';' (a blank line, for example) yields one element. Reading
-				// DESCRICAO then throws, the loop stops, and the format-help alert is shown. Rows
-				// passed to the DAO before that line are not undone.
+				// DESCRICAO then throws, the loop stops, and the format-help alert is shown. Batches
+				// of 500 already written are not undone; the rows after them are not written.
 				String[] valores = linha.split(";");
 				Produto produto = new Produto();
 				produto.setCodigoBarras(valores[CODIGO]);
