@@ -60,7 +60,7 @@ public class ActMain extends Activity implements View.OnClickListener {
 	 * lookup. False means existing products are kept, and each imported code is looked up so its
 	 * description gets updated. It starts true because the first import finds an empty table.
 	 */
-	private boolean importarcaoCompleta = true;
+	private boolean importacaoCompleta = true;
 				
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
@@ -182,7 +182,7 @@ public class ActMain extends Activity implements View.OnClickListener {
 	private DialogInterface.OnClickListener AcaoManterRegistros = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			importarcaoCompleta = false;
+			importacaoCompleta = false;
 			AbrirTelaParaSelecionarArquivo();
 		}
 	};
@@ -190,12 +190,12 @@ public class ActMain extends Activity implements View.OnClickListener {
 	private DialogInterface.OnClickListener AcaoApagarProdutos = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// On failure the picker is not opened and importarcaoCompleta keeps its previous
+			// On failure the picker is not opened and importacaoCompleta keeps its previous
 			// value.
 			if (!ProdutoDAO.getInstance().LimparTodosRegistros()) {
 				MetodosBaseActivity.ExibeMensagemToast(ActMain.this, "Erro: Não foi possível limpar os registros!");
 			} else {
-				importarcaoCompleta = true;
+				importacaoCompleta = true;
 				MetodosBaseActivity.ExibeMensagemToast(ActMain.this, "Registros excluídos com sucesso!");
 				AbrirTelaParaSelecionarArquivo();
 			}
@@ -260,9 +260,7 @@ public class ActMain extends Activity implements View.OnClickListener {
 				// "0045;MONITOR LCD;" becomes "0045;MONITOR LCD".
 				if (linha.endsWith(";")) {
 					StringBuffer sb = new StringBuffer(linha);
-					String str = " ";
-					char someChar = str.charAt(0);
-					sb.setCharAt(sb.length()-1, someChar);
+					sb.setCharAt(sb.length()-1, ' ');
 					linha = sb.toString().trim();
 				} 
 
@@ -278,7 +276,7 @@ public class ActMain extends Activity implements View.OnClickListener {
 				// (3,2), (3,3).
 				qtdeRegistrosImportados++;
 
-				if(!importarcaoCompleta){
+				if(!importacaoCompleta){
 					 Produto p = dao.BuscarPorCodigoBarras(produto.getCodigoBarras());
 
 					 if(p != null){

@@ -87,7 +87,7 @@ public class ActPesquisaLeituras extends actPesquisaPadrao<LeituraEstoque>
 		menu.setHeaderTitle("Selecione uma ação");
 
 		// seta as opções do menu
-		menu.add(Menu.NONE, 57, 5, getString(R.string.Excluir));
+		menu.add(Menu.NONE, MN_EXCLUIR, 5, getString(R.string.Excluir));
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class ActPesquisaLeituras extends actPesquisaPadrao<LeituraEstoque>
 
 			switch (item.getItemId()) 
 			{
-				case 57:
+				case MN_EXCLUIR:
 				{
 					ExcluirRegistro(menuInfo.position);
 					return true;
@@ -252,7 +252,6 @@ public class ActPesquisaLeituras extends actPesquisaPadrao<LeituraEstoque>
 			// A scanned code is handled like a typed one: it goes into the search field and runs
 			// the same path, so the quantity prompt and not-found check still apply.
 			String codigoBarras = intent.getStringExtra("SCAN_RESULT");
-			String formato = intent.getStringExtra("SCAN_RESULT_FORMAT");
 
 			edtDescricao.setText(codigoBarras);
 			btnPesquisar.performClick();
