@@ -13,8 +13,6 @@ public class MyButton extends Button {
   private static final int OBRIGATORIO = 1;
   private static final int NAO_OBRIGATORIO = 2;
   private static final int NAO_UTILIZADO = 3;
-  private static final int VISIBLE = 0;
-  private static final int GONE = 8;
   private boolean required;
 
   public MyButton(Context context, AttributeSet attrs, int defStyle) {

@@ -1,6 +1,7 @@
 package br.com.fennofen.framework.ui;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 
 public class MyDoubleEditText extends MyEditText {
@@ -25,7 +26,7 @@ public class MyDoubleEditText extends MyEditText {
 
 	private void initialize() {
 		// Se numerico aceita somente numeros com "." ou ","
-		this.setInputType(8194);
+		this.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 	}
 	
 	@Override

@@ -62,7 +62,7 @@ public class MyTimeBox extends MyEditText {
 					minuto = c.get(Calendar.MINUTE);
 
 					// true shows the 24-hour clock.
-					Dialog dialogo = new TimePickerDialog(contexto, mDateSetListener, hora, minuto, true);
+					Dialog dialogo = new TimePickerDialog(contexto, mTimeSetListener, hora, minuto, true);
 					dialogo.show();
 				}
 				catch (Exception ex) { ex.getMessage();}
@@ -70,7 +70,7 @@ public class MyTimeBox extends MyEditText {
 		});
 	}
 	
-	private TimePickerDialog.OnTimeSetListener mDateSetListener = new TimePickerDialog.OnTimeSetListener() {
+	private TimePickerDialog.OnTimeSetListener mTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
 		@Override
 		public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
 			Calendar c = Calendar.getInstance();
