@@ -1,5 +1,6 @@
 package br.com.fennofen.contagemestoque.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import br.com.fennofen.contagemestoque.base.MyApplication;
@@ -12,13 +13,13 @@ public class Preferences {
 	}
 	
 	/**
-	 * All settings share one file, opened in private mode (0). The keys are the enum names, so
+	 * All settings share one file, opened in private mode. The keys are the enum names, so
 	 * renaming a Config constant loses its stored value.
 	 */
 	private static final String NAME = "preferences";
 	
 	public static String getPreference(Config tipo) {
-		SharedPreferences settings = MyApplication.getContext().getSharedPreferences(NAME, 0);
+		SharedPreferences settings = MyApplication.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		
 		// Returns an empty string when the setting was never saved.
 		return settings.getString(tipo.toString(), "");
@@ -26,14 +27,14 @@ public class Preferences {
 
 	
 	public static String getPreference(Config tipo, String defaultValue) {
-		SharedPreferences settings = MyApplication.getContext().getSharedPreferences(NAME, 0);
+		SharedPreferences settings = MyApplication.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		
 		return settings.getString(tipo.toString(), defaultValue);
 	}
 
 	
 	public static void SavePreference(Config tipo, String value) {
-		SharedPreferences settings = MyApplication.getContext().getSharedPreferences(NAME, 0);
+		SharedPreferences settings = MyApplication.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putString(tipo.toString(), value);

@@ -28,7 +28,7 @@ public class ValidaCpfCnpj {
             // 111444777 the sum is 162, 162 % 11 = 8, and the digit is 11 - 8 = 3.
             soma = 0; int cont = 10;
             for (int i = 0; cont >= 2; i++) {
-                troca = Integer.parseInt(String.valueOf(vetor[i]));
+                troca = Integer.parseInt(vetor[i]);
                 soma += (troca * cont); cont--;
             }
             // A remainder of 0 or 1 gives digit 0.
@@ -45,7 +45,7 @@ public class ValidaCpfCnpj {
             // including the first check digit. The sum is 204, the remainder 6, and the digit 5.
             soma = 0; cont = 11;
             for (int i = 0; cont >= 2; i++) {
-                troca = Integer.parseInt(String.valueOf(vetor[i]));
+                troca = Integer.parseInt(vetor[i]);
                 soma += (troca * cont); cont--;
             }
             resto = soma % 11;
